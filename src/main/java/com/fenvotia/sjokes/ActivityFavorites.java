@@ -16,8 +16,8 @@ public class ActivityFavorites extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         listFavorites = (ListView) findViewById(R.id.ListItemFavorites);
         //Обращаемся к БД, получаем и отбражаем список сохраненных
         database = new DatabaseManager(this);

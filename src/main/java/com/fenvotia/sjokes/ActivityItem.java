@@ -22,8 +22,8 @@ public class ActivityItem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         listItems = (ListView) findViewById(R.id.listItem);
         Intent intent = getIntent();
         // The category id comes from MainActivity's "cat_id" extra and also keys the saved scroll

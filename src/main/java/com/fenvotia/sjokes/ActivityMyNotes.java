@@ -25,8 +25,8 @@ public class ActivityMyNotes extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_notes);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         addNote = (ImageButton)findViewById(R.id.btnAddnewnote);
         newNoteText = (EditText)findViewById(R.id.txtNewnote);
         notesList = (ListView) findViewById(R.id.listItem);

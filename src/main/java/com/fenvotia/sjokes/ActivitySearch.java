@@ -31,8 +31,8 @@ public class ActivitySearch extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         searchButton = (ImageButton) findViewById(R.id.btnSearch);
         queryInput = (EditText) findViewById(R.id.txtSearch);

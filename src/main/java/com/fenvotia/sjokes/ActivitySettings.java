@@ -32,8 +32,8 @@ public class ActivitySettings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         prefs = new PreferenceStore(this);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.f(true);
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         //components
         categorySizeBar = (SeekBar) findViewById(R.id.seekBarCatSize);
         itemSizeBar = (SeekBar) findViewById(R.id.seekBarItemSize);

@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.IOException;
-
 /**
  * Reads and writes a_items and a_category through the asset-backed helper. List methods join each
  * row's fields with "###" and return null, not an empty array, when nothing matches.
@@ -20,12 +18,12 @@ public class DatabaseManager {
     String selection = null;
     String[] selectionArgs = null;
     private final Context context;
-    private AssetDatabaseHelper helper;
+    private VersionedDatabaseHelper helper;
     private SQLiteDatabase database;
 
     public DatabaseManager(Context context) {
         this.context = context;
-        helper = new AssetDatabaseHelper(context);
+        helper = new VersionedDatabaseHelper(context);
     }
 
     /**
@@ -33,11 +31,7 @@ public class DatabaseManager {
      * exception.
      */
     public DatabaseManager open() {
-        try {
-            helper.createDatabase();
-        } catch (IOException mi) {
-            throw new Error("UnableToCreateDatabase");
-        }
+        helper.createDatabase();
         return this;
     }
 

@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
         // This callback requests a new ad for the next tap and then opens the chosen category.
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
                 startItemActivity();
             }
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity
      * Otherwise the category opens at once, without waiting for an ad.
      */
     private void showAdThenOpen(){
-        if (interstitialAd != null && interstitialAd.c())
-            interstitialAd.f();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
         else{
             loadAd();
             startItemActivity();
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadAd(){
-        if(!interstitialAd.d() && !interstitialAd.c()){
+        if(!interstitialAd.isLoading() && !interstitialAd.isLoaded()){
             AdRequest noax = new AdRequest.Builder().build();
             interstitialAd.loadAd(noax);
         }
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
             appLinks.openSearchPage();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         // Returns true for every item, including ones not matched above.
         return true;
     }
@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
