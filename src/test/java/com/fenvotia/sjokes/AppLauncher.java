@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Starts the app in its host, Robolectric, as Android does and prints what the first screen shows.
  * Left out of the plain test run; the README's start command runs it.
@@ -22,11 +24,16 @@ public class AppLauncher {
     static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listcategory);
-        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+        idleUntil(() -> list.getChildCount() > 0);
+        return activity;
+    }
+
+    /** Runs the main looper while background work finishes, until done holds or 5 s have passed. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
     }
 
     /** The text of the view textId in each row that the list shows. */

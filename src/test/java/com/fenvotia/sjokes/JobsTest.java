@@ -162,22 +162,15 @@ public class JobsTest {
         query.setText("просто");
         button.performClick();
         assertEquals(View.VISIBLE, progress.getVisibility());
-        awaitGone(progress);
+        AppLauncher.idleUntil(() -> progress.getVisibility() == View.GONE);
         assertArrayEquals(new String[]{
                 "— Мама, сегодня на уроке я был самым тихим! — Молодец! — Меня просто не было.",
                 "Начальник: — Почему вы опоздали? — Я вышел вовремя, просто дошёл поздно."}, cards(list));
 
         query.setText("нет такого");
         button.performClick();
-        awaitGone(progress);
+        AppLauncher.idleUntil(() -> progress.getVisibility() == View.GONE);
         assertNull(list.getAdapter());
-    }
-
-    private static void awaitGone(View progress) throws InterruptedException {
-        for (int i = 0; i < 500 && progress.getVisibility() != View.GONE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
