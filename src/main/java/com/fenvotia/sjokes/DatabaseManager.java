@@ -73,6 +73,7 @@ public class DatabaseManager {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         return hasil;
     }
 
@@ -112,6 +113,7 @@ public class DatabaseManager {
             String count_items = c.getString(1);
             hasil = cat_name + "###" + count_items;
         }
+        c.close();
         return hasil;
     }
 
@@ -145,6 +147,7 @@ public class DatabaseManager {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         return hasil;
     }
 
@@ -188,6 +191,7 @@ public class DatabaseManager {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         return hasil;
     }
 
@@ -199,6 +203,7 @@ public class DatabaseManager {
         if (c.moveToFirst()) {
             id = c.getString(0);
         }
+        c.close();
         return id;
     }
 
@@ -216,6 +221,7 @@ public class DatabaseManager {
         if (c.moveToFirst()) {
             id = c.getString(0);
         }
+        c.close();
         return id;
     }
 
@@ -236,6 +242,7 @@ public class DatabaseManager {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         return hasil;
     }
 

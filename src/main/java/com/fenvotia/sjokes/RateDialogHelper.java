@@ -56,7 +56,7 @@ public class RateDialogHelper {
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         final Dialog dialog = new Dialog(context);
-        dialog.setTitle("Rate " + context);
+        dialog.setTitle("Rate " + context.getResources().getString(R.string.app_name));
         // Not cancelable, so the dialog closes only through one of the three buttons.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -64,16 +64,19 @@ public class VersionedDatabaseHelper extends SQLiteOpenHelper {
         String outFileName = databasePath + databaseName;
         // Open the empty db as the output stream
         OutputStream openDbStream = new FileOutputStream(outFileName);
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = openAssetStream.read(buffer)) > 0) {
-            openDbStream.write(buffer, 0, length);
+        try {
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = openAssetStream.read(buffer)) > 0) {
+                openDbStream.write(buffer, 0, length);
+            }
+            openDbStream.flush();
+        } finally {
+            // Close the streams, also when a read or write fails
+            openDbStream.close();
+            openAssetStream.close();
         }
-        // Close the streams
-        openDbStream.flush();
-        openDbStream.close();
-        openAssetStream.close();
     }
 
     /**
