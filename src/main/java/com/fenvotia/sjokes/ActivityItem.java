@@ -44,7 +44,7 @@ public class ActivityItem extends AppCompatActivity {
         prefs = new PreferenceStore(this);
         // The position is kept per category under "posrd" plus the id, and "no" means nothing is
         // saved yet. A stored value must parse as an int.
-        String lastScrollPosition = prefs.getString2("posrd" + categoryId, "no");
+        String lastScrollPosition = prefs.getString("posrd" + categoryId, "no");
         if(!lastScrollPosition.equals("no")) {
             listItems.setSelection(Integer.parseInt(lastScrollPosition));
         }

@@ -41,8 +41,8 @@ public class ActivitySettings extends AppCompatActivity {
         categoryExample = (TextView) findViewById(R.id.txtExampleCategory);
         itemExample = (TextView) findViewById(R.id.txtExampleItem);
         //take params and set
-        int categorySize = prefs.getInt2("fsizeCat", 35);
-        int itemSize = prefs.getInt2("fsizeItem", 35);
+        int categorySize = prefs.getInt("fsizeCat", 35);
+        int itemSize = prefs.getInt("fsizeItem", 35);
         categoryExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, categorySize);
         itemExample.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemSize);
         //Seebar set

@@ -45,7 +45,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 
 		// The size is stored and applied in raw pixels rather than sp. It defaults to 35 px when
 		// the key was never written.
-		int fsizeCat = prefs.getInt2("fsizeCat", 35);
+		int fsizeCat = prefs.getInt("fsizeCat", 35);
 		txtCategory.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsizeCat);
 
 		// Icons are drawables named by one-based position: position 0 loads "cat1" and position 4

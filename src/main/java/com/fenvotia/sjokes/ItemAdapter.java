@@ -56,7 +56,7 @@ public class ItemAdapter extends ArrayAdapter<String> {
 
         // The size is read as an int, then applied as pixels to both the text and the number
         // button.
-        float fsizeItem = prefs.getInt2("fsizeItem", 35);
+        float fsizeItem = prefs.getInt("fsizeItem", 35);
         txtContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsizeItem);
         txtItemNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsizeItem);
 

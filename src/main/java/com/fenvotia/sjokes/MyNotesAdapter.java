@@ -55,7 +55,7 @@ public class MyNotesAdapter extends ArrayAdapter<String> {
         txtContent.setText(array[2]);
 
         // The size is read as an int in pixels and applied to both the text and the number button.
-        float fsizeItem = prefs.getInt2("fsizeItem", 35);
+        float fsizeItem = prefs.getInt("fsizeItem", 35);
         txtContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsizeItem);
         txtItemNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, fsizeItem);
 

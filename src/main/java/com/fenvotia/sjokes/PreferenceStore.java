@@ -44,7 +44,7 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public boolean getBoolean2(String key, boolean value) {
+    public boolean getBoolean(String key, boolean value) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getBoolean(key, value);
     }
@@ -53,17 +53,17 @@ public class PreferenceStore {
      * Returns def only when the key is absent. A key stored as another type makes getInt throw
      * ClassCastException.
      */
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getInt(key, def);
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getLong(key, def);
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getString(key, def);
     }
