@@ -63,7 +63,7 @@ public class AppActions {
     public void copyToClipboard(String text) {
         // android.content.ClipboardManager and ClipData exist only from API 11. Older devices take
         // the android.text variant.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
         } else {

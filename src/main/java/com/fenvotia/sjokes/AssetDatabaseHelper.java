@@ -32,7 +32,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         super(context, databaseName, null, 1);// database version
         // From API 17 the path comes from the app's data directory. Older devices use the fixed
         // /data/data layout.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             databasePath = "/data/data/" + context.getPackageName() + "/databases/";

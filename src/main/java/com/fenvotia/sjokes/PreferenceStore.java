@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceStore {
     /**
-     * All values share one preferences file, opened in private mode (0).
+     * All values share one preferences file, opened in private mode.
      */
     private static final String PREFS_NAME = "PrefSettingsffy";
     /**
@@ -22,7 +22,7 @@ public class PreferenceStore {
     }
 
     public void putInt(String key, int value) {
-        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = object.edit();
         editor.putInt(key, value);
         // apply writes to disk in the background. Reads in the same process see the new value at
@@ -31,21 +31,21 @@ public class PreferenceStore {
     }
 
     public void putLong(String key, long value) {
-        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = object.edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public void putString(String key, String value) {
-        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = object.edit();
         editor.putString(key, value);
         editor.apply();
     }
 
     public boolean getBoolean(String key, boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, value);
     }
 
@@ -54,22 +54,22 @@ public class PreferenceStore {
      * ClassCastException.
      */
     public int getInt(String key, int def) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, def);
     }
 
     public long getLong(String key, long def) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, def);
     }
 
     public String getString(String key, String def) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, def);
     }
 
     public void putBoolean(String key, boolean value) {
-        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences object = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = object.edit();
         editor.putBoolean(key, value);
         editor.apply();

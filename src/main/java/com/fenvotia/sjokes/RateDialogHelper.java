@@ -23,8 +23,7 @@ public class RateDialogHelper {
     private static final int MIN_LAUNCH_COUNT = 15;
 
     public static void maybeShowRateDialog(final Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences("FreeForYouRateApp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("FreeForYouRateApp", Context.MODE_PRIVATE);
         boolean dontShowAgain = prefs.getBoolean("dontshowagain", false);
         if (dontShowAgain) {
             return;

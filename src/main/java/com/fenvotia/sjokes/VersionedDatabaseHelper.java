@@ -32,7 +32,7 @@ public class VersionedDatabaseHelper extends SQLiteOpenHelper {
 
     public VersionedDatabaseHelper(Context context) {
         super(context, databaseName, null, version);// database version
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             databasePath = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             databasePath = "/data/data/" + context.getPackageName() + "/databases/";
