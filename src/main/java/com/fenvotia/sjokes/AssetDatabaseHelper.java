@@ -102,7 +102,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDatabase();
                 Log.e(TAG, "createDatabase database created");
-            } catch (IOException mi) {
+            } catch (IOException e) {
                 // The IOException is rethrown as an Error, so createDatabase never actually throws
                 // the IOException it declares.
                 throw new Error("ErrorCopyingDataBase");

@@ -17,7 +17,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 	private final Activity activity;
 	private final String[] items;
 	private int rowPadding;
-	private int highlightColor;
+	private int lastPosition;
 	PreferenceStore prefs;
 
 	public CategoryAdapter(Activity activity, String[] items) {
@@ -57,7 +57,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 
 		rowView.setId(Integer.parseInt(array[0]));
 
-		ViewAnimations.flipXInReverse(rowView, position, highlightColor);
+		ViewAnimations.flipXInReverse(rowView, position, lastPosition);
 
 		return rowView;
 	}

@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity
 
     private void loadAd(){
         if(!interstitialAd.isLoading() && !interstitialAd.isLoaded()){
-            AdRequest noax = new AdRequest.Builder().build();
-            interstitialAd.loadAd(noax);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 

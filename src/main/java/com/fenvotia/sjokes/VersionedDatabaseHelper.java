@@ -92,10 +92,10 @@ public class VersionedDatabaseHelper extends SQLiteOpenHelper {
                         SQLiteDatabase.OPEN_READWRITE);
                 // This reads the version stored in the file. After a copy, the asset's own version
                 // is what a later call compares, so an asset below 2 is recopied on every call.
-                int version2 = checkDB.getVersion();
+                int storedVersion = checkDB.getVersion();
                 checkDB.close();
 
-                if (version2 < this.version) {
+                if (storedVersion < version) {
                     context.deleteDatabase(databaseName);
                     // Recurses at most once per stale file: once the file is deleted, the second
                     // call takes the copy branch.
@@ -116,7 +116,7 @@ public class VersionedDatabaseHelper extends SQLiteOpenHelper {
             try {
                 copyDatabase();
                 Log.e(TAG, "createDatabase database created");
-            } catch (IOException mi) {
+            } catch (IOException e) {
                 // The IOException becomes an Error, so callers need no checked-exception handling.
                 throw new Error("ErrorCopyingDataBase");
             }
