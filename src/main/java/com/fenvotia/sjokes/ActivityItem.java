@@ -35,7 +35,7 @@ public class ActivityItem extends AppCompatActivity {
         // The title is the part of the category string before the first "###"; with no separator
         // the whole string is used.
         setTitle(database.getCategory(categoryId).split("###")[0]);
-        String[] items = database.getItemsByCategory(String.valueOf(categoryId));
+        String[] items = database.getItemsByCategory(categoryId);
         if (items != null)
             listItems.setAdapter(new ItemAdapter(this, items));
         database.close();

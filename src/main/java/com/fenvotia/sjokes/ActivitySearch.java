@@ -95,15 +95,9 @@ public class ActivitySearch extends AppCompatActivity {
                 database.open();
                 database.openReadable();
 
-                String[] stringArray;
-                // The query is read as typed, untrimmed, on the background thread.
-                stringArray = database.searchItems(queryInput.getText().toString());
-                // A null result clears earlier matches so showResults empties the list.
-                if (stringArray != null) {
-                    results = stringArray;
-                }
-                else
-                    results = null;
+                // The query is read as typed, untrimmed, on the background thread. A null result
+                // clears earlier matches so showResults empties the list.
+                results = database.searchItems(queryInput.getText().toString());
 
                 database.close();
 

@@ -73,8 +73,7 @@ public class AppActions {
             clipboard.setPrimaryClip(clip);
         }
         // The toast uses the application context, so it does not depend on the calling screen.
-        Context cont = context.getApplicationContext();
-        Toast.makeText(cont, "Скопировано в буфер", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), "Скопировано в буфер", Toast.LENGTH_SHORT).show();
     }
 
     public void openSearchPage() {

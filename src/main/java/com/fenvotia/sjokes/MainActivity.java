@@ -171,11 +171,7 @@ public class MainActivity extends AppCompatActivity
                 database.open();
                 database.openReadable();
 
-                String[] stringArray;
-                stringArray = database.getCategories();
-                if (stringArray != null) {
-                    categories = stringArray;
-                }
+                categories = database.getCategories();
                 database.close();
             } catch (Exception e) {
                 e.printStackTrace();
