@@ -256,7 +256,7 @@ public class JobsTest {
     @Test
     public void theRatePromptComesAfterFifteenStartsAndThreeDays() throws Exception {
         MainActivity main = AppLauncher.start();
-        SharedPreferences rate = main.getSharedPreferences("FreeForYouRateApp", 0);
+        SharedPreferences rate = main.getSharedPreferences("FreeForYouRateApp", Context.MODE_PRIVATE);
         long day = 24L * 60 * 60 * 1000;
         rate.edit().putLong("launch_count", 20).putLong("date_firstlaunch", System.currentTimeMillis() - 2 * day).commit();
         assertNull(rateDialogOnStart());
